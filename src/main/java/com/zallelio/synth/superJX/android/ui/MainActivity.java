@@ -803,6 +803,14 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
                 onPurchaseButtonClicked();
             }
         });
+        // A long press opens the SysEx bank chooser at the app's external files folder.
+        buttonLoad.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                fc.showDialog(getExternalFilesDir(null));
+                return true;
+            }
+        });
         // ****************************************************
         fc.setFileChooserListener(new FileChooserListener() {
             @Override
@@ -1491,13 +1499,14 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
 
     // store a knob change (0-100) into the selected patch as 0.0-1.0
     private void changePatchProperty(int patchId, int property, float valueFloat) {
-        // A patchId at or beyond the end of patchList is ignored silently, so a knob change made
-        // while such a preset is selected is not recorded anywhere.
-        if (patchList.size() > patchId) {
+        // With premium the spinner shows patchNamesPro, so patchId indexes patchListPro. A patchId
+        // at or beyond the end of the list is ignored silently.
+        List patches = isPremiumPurchased() ? patchListPro : patchList;
+        if (patches.size() > patchId) {
             // The array is changed in place. The same float[] objects sit in both patchList and
             // patchListPro, so this edit shows up in both lists and in every later populateKnobs
             // of that preset.
-            float[] patchOne = (float[]) patchList.get(patchId);
+            float[] patchOne = (float[]) patches.get(patchId);
             // Every knob value is divided by 100 whatever that knob's range. A knob at 37 is
             // stored as 0.37, the same scale populateKnobs multiplies back by 100.
             float val = valueFloat / 100;
@@ -2019,9 +2028,8 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 Log.i("SYNTH", "SPINNER item selected position=" + position);
-                // The spinner position becomes both the patch index and the program number. When
-                // the pro name list is shown, positions 8 and above exceed patchList, so they send
-                // the program change but leave the knobs unchanged.
+                // The spinner position becomes both the patch index and the program number. With
+                // premium the pro name list is shown, and its positions index patchListPro.
                 patchId = position;
                 // Sends the program change before the knobs are repopulated. Channel 0 is used
                 // here as everywhere else in this class.
@@ -2029,8 +2037,9 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
 
                 // Guards the cast and lookup. patchList can be shorter than the adapter currently
                 // on the spinner, and it can be empty after a restore with no saved count.
-                if (patchList.size() > patchId) {
-                    float[] patchOne = (float[]) patchList.get(patchId);
+                List patches = isPremiumPurchased() ? patchListPro : patchList;
+                if (patches.size() > patchId) {
+                    float[] patchOne = (float[]) patches.get(patchId);
                     populateKnobs(patchOne);
                 }
             }

@@ -1,0 +1,39 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Stand-in for the Play Billing library's product details query (not served here). */
+public class SkuDetailsParams {
+    public static class Builder {
+        private final SkuDetailsParams params = new SkuDetailsParams();
+
+        public Builder setSkusList(List<String> skusList) {
+            params.skusList = skusList;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.skuType = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return params;
+        }
+    }
+
+    private List<String> skusList;
+    private String skuType;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public List<String> getSkusList() {
+        return skusList;
+    }
+
+    public String getSkuType() {
+        return skuType;
+    }
+}
