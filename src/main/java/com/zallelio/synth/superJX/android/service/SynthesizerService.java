@@ -167,11 +167,11 @@ public class SynthesizerService extends Service {
 		ByteBuffer buffer = ByteBuffer.allocate(endpoint.getMaxPacketSize());
 		while (request.queue(buffer, buffer.capacity()) && connection.requestWait() == request) {
 			for (int i = 0; i + 4 <= buffer.position(); i += 4) {
-				dispatch(androidGlue_, buffer.array(), i);
 				MidiListener listener = midiListener_;
 				if (listener != null) {
 					dispatch(listener, buffer.array(), i);
 				}
+				dispatch(androidGlue_, buffer.array(), i);
 			}
 			buffer.clear();
 		}
