@@ -64,7 +64,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /** Reports every owned product, in-app and subscription, to the listener. */
-    public void queryPurchases() {
+    private void queryPurchases() {
         List<Purchase> purchases = new ArrayList<>();
         purchases.addAll(mBillingClient.queryPurchases(SkuType.INAPP).getPurchasesList());
         purchases.addAll(mBillingClient.queryPurchases(SkuType.SUBS).getPurchasesList());

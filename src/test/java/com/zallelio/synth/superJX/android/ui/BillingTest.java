@@ -65,8 +65,8 @@ public class BillingTest {
         assertEquals("C0 09", Panel.lastMidi());
         // Echo Pad: CUTOFF 0.46, OSC MIX 0.88
         KnobView cutoff = Panel.part(activity, "filterCutoff");
-        assertEquals(46, cutoff.getValue(), 0);
-        assertEquals(88, Panel.<KnobView>part(activity, "oscMix").getValue(), 0);
+        assertEquals(46, Panel.knob(activity, "filterCutoff"), 0);
+        assertEquals(88, Panel.knob(activity, "oscMix"), 0);
 
         ControlsTest.turnHalfUp(cutoff);
         List<float[]> proPatches = Panel.part(activity, "patchListPro");

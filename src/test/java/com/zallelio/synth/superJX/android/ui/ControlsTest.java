@@ -78,7 +78,7 @@ public class ControlsTest {
         KnobView cutoff = Panel.part(activity, "filterCutoff");
         Panel.drag(cutoff, cutoff.getMeasuredHeight(), -10 * cutoff.getMeasuredHeight());
         assertEquals("B0 4A 7F", Panel.lastMidi());
-        assertEquals(127, cutoff.getValue(), 0);
+        assertEquals(127, Panel.knob(activity, "filterCutoff"), 0);
     }
 
     @Test
@@ -112,9 +112,9 @@ public class ControlsTest {
 
         assertEquals("C0 02", Panel.lastMidi());
         // MONOSYNTH: CUTOFF 0.64, OSC MIX 0.62, NOISE 0.0
-        assertEquals(64, Panel.<KnobView>part(activity, "filterCutoff").getValue(), 0);
-        assertEquals(62, Panel.<KnobView>part(activity, "oscMix").getValue(), 0);
-        assertEquals(0, Panel.<KnobView>part(activity, "knobNoise").getValue(), 0);
+        assertEquals(64, Panel.knob(activity, "filterCutoff"), 0);
+        assertEquals(62, Panel.knob(activity, "oscMix"), 0);
+        assertEquals(0, Panel.knob(activity, "knobNoise"), 0);
     }
 
     @Test
@@ -141,6 +141,6 @@ public class ControlsTest {
         Panel.idle();
         MainActivity recreated = (MainActivity) controller.get();
         assertTrue(recreated.synthesizerService_ != null);
-        assertEquals(64, Panel.<KnobView>part(recreated, "filterCutoff").getValue(), 0);
+        assertEquals(64, Panel.knob(recreated, "filterCutoff"), 0);
     }
 }

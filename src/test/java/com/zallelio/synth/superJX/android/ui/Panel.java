@@ -35,6 +35,11 @@ final class Panel {
         return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
     }
 
+    /** The value a knob of the panel shows. */
+    static double knob(MainActivity activity, String field) {
+        return part(part(activity, field), "value");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -102,7 +102,7 @@ public class UsbMidiTest {
 
         play(0x0B, 0xB0, 0x4A, 0x33);
         Panel.awaitMidi("B0 4A 33");
-        assertEquals(51, Panel.<KnobView>part(activity, "filterCutoff").getValue(), 0);
+        assertEquals(51, Panel.knob(activity, "filterCutoff"), 0);
 
         play(0x0B, 0xB0, 0x01, 0x20);
         Panel.awaitMidi("B0 01 20");

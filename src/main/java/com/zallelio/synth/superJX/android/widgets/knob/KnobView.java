@@ -129,10 +129,6 @@ public class KnobView extends View {
 		return Math.max(min, Math.min(max, v));
 	}
 
-	public double getValue() {
-		return value;
-	}
-
 	/**
 	 * Moves the knob, clamped to min..max, without telling the listener.
 	 */
