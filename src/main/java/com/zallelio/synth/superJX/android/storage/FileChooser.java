@@ -148,6 +148,11 @@ public class FileChooser {
                     }
                 }
             });
+            // A directory that exists but can't be listed gives null: it is shown empty.
+            if (dirs == null || files == null) {
+                dirs = new File[0];
+                files = new File[0];
+            }
 
             int i = 0;
             // A root has no parent, so it gets no ".." entry. With 2 dirs and 3 files, a non-root

@@ -818,9 +818,8 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
 
                 List<String> patchNames = new ArrayList<>();
                 Log.i("PATCH", "path=" + path.getAbsolutePath().toString());
-                try {
+                try (FileInputStream fis = new FileInputStream(path)) {
 
-                    FileInputStream fis = new FileInputStream(path);
                     long fileSize = path.length();
 
                     // Only a file of exactly 10234 bytes is parsed and sent. Any other size, or a

@@ -60,6 +60,19 @@ public class ControlsTest {
     }
 
     @Test
+    public void aWheelTouchedBelowItsTravelGivesItsOwnMinimum() throws Exception {
+        MainActivity activity = Panel.start();
+        PitchWheel pitch = Panel.part(activity, "pitchWheel");
+        ModWheel mod = Panel.part(activity, "modWheel");
+        pitch.setMin(10);
+        mod.setMin(10);
+        Panel.touch(pitch, MotionEvent.ACTION_DOWN, 10, pitch.getHeight());
+        Panel.touch(mod, MotionEvent.ACTION_DOWN, 10, mod.getHeight());
+        assertEquals(10, pitch.getValue(), 0);
+        assertEquals(10, mod.getValue(), 0);
+    }
+
+    @Test
     public void everySynthKnobSendsItsControllerAndStoresItsValueInThePatch() throws Exception {
         MainActivity activity = Panel.start();
         List<float[]> patches = Panel.part(activity, "patchList");

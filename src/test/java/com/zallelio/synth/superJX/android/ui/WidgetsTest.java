@@ -71,6 +71,7 @@ public class WidgetsTest {
             }
         });
         Panel.pixel(voice, 0, 0);
+        tap(voice, voice.getWidth() * 0.75f, voice.getHeight() * 0.25f);
         tap(voice, voice.getWidth() / 4f, voice.getHeight() * 0.75f);
         tap(voice, voice.getWidth() * 0.75f, voice.getHeight() * 0.75f);
 

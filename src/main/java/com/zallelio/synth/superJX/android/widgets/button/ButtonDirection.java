@@ -21,11 +21,8 @@ public class ButtonDirection extends View {
 
 	// status
 	private Boolean status;
-	/**
-	 * Static, so all instances draw the bitmaps of the last constructed view.
-	 */
-	private static Bitmap leftBitmap;
-	private static Bitmap rightBitmap;
+	private Bitmap leftBitmap;
+	private Bitmap rightBitmap;
 
 	// rect
 	private int width;
@@ -61,8 +58,8 @@ public class ButtonDirection extends View {
 			Bitmap rightBitmap) {
 		super(context);
 
-		ButtonDirection.leftBitmap = leftBitmap;
-		ButtonDirection.rightBitmap = rightBitmap;
+		this.leftBitmap = leftBitmap;
+		this.rightBitmap = rightBitmap;
 
 		status = false;
 

@@ -40,12 +40,8 @@ public class ToggleButtonView extends View {
 	private int width;
 	private int height;
 	
-	/**
-	 * Static, so every constructor call replaces the bitmaps drawn by all instances, including
-	 * ones already on screen.
-	 */
-	private static Bitmap btnOn;
-	private static Bitmap btnOff;
+	private Bitmap btnOn;
+	private Bitmap btnOff;
 	
 	private Paint ledPaint_;
 	

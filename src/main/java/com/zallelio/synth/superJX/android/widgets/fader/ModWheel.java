@@ -308,8 +308,8 @@ public class ModWheel extends View {
 		// 200, a touch at y 200 gives 0.5. The result is never above 1.0.
 		double value = (lowPoint_ - event.getY())/(pixPerPercent)/max_;
 
-		if(value < min_) {
-			value = min_;
+		if(value < 0) {
+			value = 0;
 		}
 		return Math.min((double)value,1.0f);
 	}

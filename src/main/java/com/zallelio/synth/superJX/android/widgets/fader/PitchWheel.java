@@ -269,7 +269,10 @@ public class PitchWheel extends View {
 			
 		case MotionEvent.ACTION_DOWN: 
 			// Touch down moves the cap without notifying the listener. Only move and release
-			// report a value.
+			// report a value. A reset still pending from the last release is dropped.
+			if(handler != null) {
+				handler.removeCallbacksAndMessages(null);
+			}
 			faderValue_ = calcValue(event);
 			updateController(Y);
 			break; 
@@ -318,8 +321,8 @@ public class PitchWheel extends View {
 		// 200, a touch at y 200 gives 0.5. The result is never above 1.0.
 		double value = (lowPoint_ - event.getY())/(pixPerPercent)/max_;
 
-		if(value < min_) {
-			value = min_;
+		if(value < 0) {
+			value = 0;
 		}
 		return Math.min((double)value,1.0f);
 	}

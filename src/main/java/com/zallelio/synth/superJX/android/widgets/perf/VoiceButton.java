@@ -197,11 +197,11 @@ public class VoiceButton extends View {
 	   			
 				
 			case MotionEvent.ACTION_UP:
-				// STORE (0) fires only on a release in the lower-left quarter. RECALL (1) fires on
-				// a release anywhere right of the centre.
+				// STORE (0) fires only on a release in the lower-left quarter, RECALL (1) only in
+				// the lower-right quarter.
 				if ( event.getX() < outRect.centerX() && event.getY() > outRect.centerY() && listener != null)
 					listener.onBtnLeftClick(0);
-				if ( event.getX() > outRect.centerX() && listener != null)
+				if ( event.getX() > outRect.centerX() && event.getY() > outRect.centerY() && listener != null)
 					listener.onBtnRightClick(1);
 				
 				invalidate();

@@ -426,7 +426,8 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 	@Override
 	public boolean onDoubleTap(MotionEvent event)
 	{
-		return false;
+		// The second tap of a quick pair steps the waveform too.
+		return onSingleTapUp(event);
 	}
 
 	@Override
