@@ -136,7 +136,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
     private KnobView fxReverbEarlyMix;
     private KnobView fxReverbMix;
     private KnobView filterCutoff;
-    private KnobView filterResonanse;
+    private KnobView filterResonance;
     private KnobView vcfAttack;
     private KnobView vcfSustain;
     private KnobView vcfRelease;
@@ -588,11 +588,11 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         filterCutoff.setMax(127);
         rowFilter.addView(filterCutoff);
 
-        filterResonanse = new KnobView(this, knobBackBitmap, knobTopBitmap1, labelPaint, indicatorPaint, arcPaint1, arcPaintDark1);
-        filterResonanse.setLabelText("RESONANSE");
-        filterResonanse.setMin(0);
-        filterResonanse.setMax(100);
-        rowFilter.addView(filterResonanse);
+        filterResonance = new KnobView(this, knobBackBitmap, knobTopBitmap1, labelPaint, indicatorPaint, arcPaint1, arcPaintDark1);
+        filterResonance.setLabelText("RESONANSE");
+        filterResonance.setMin(0);
+        filterResonance.setMax(100);
+        rowFilter.addView(filterResonance);
 
         // PATCH NAME SPINNER
         presetSpinner = new PresetSpinner(this, 0, glassBitmap, glassPaint, labelPaint);
@@ -1092,7 +1092,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         };
 
         //Whistler
-        float Whistl[] = {
+        float Whistler[] = {
                 0.23f, 0.51f, 0.38f, 0.00f, 0.35f,
                 0.50f, 0.33f, 1.00f, 0.50f, 0.00f,
                 0.5f, 0.00f, 0.29f, 0.00f, 0.25f,
@@ -1208,7 +1208,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
 
 
         //Power PWM
-        float PowerPWN[] = {
+        float PowerPWM[] = {
                 1.00f, 0.27f, 0.22f, 0.00f, 0.35f,
                 0.50f, 0.82f, 0.13f, 0.75f, 0.00f,
                 0.00f, 0.24f, 0.30f, 0.88f, 0.34f,
@@ -1226,7 +1226,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         };
 
         //Water Velocity
-        float WateVelocity[] = {
+        float WaterVelocity[] = {
                 0.76f, 0.51f, 0.35f, 0.00f, 0.49f,
                 0.50f, 0.87f, 0.67f, 1.00f, 0.32f,
                 0.09f, 0.95f, 0.56f, 0.72f, 1.00f,
@@ -1356,7 +1356,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         patchListPro.add(RubberBass);
         patchListPro.add(SoftPickBass);
         patchListPro.add(FretlessBass);
-        patchListPro.add(Whistl);
+        patchListPro.add(Whistler);
         patchListPro.add(SoftPad);
         patchListPro.add(Pizzicato);
         patchListPro.add(SynthStrings);
@@ -1370,8 +1370,8 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         patchListPro.add(BrassSection);
         patchListPro.add(SynthBrass);
         patchListPro.add(DetSynthBrass);
-        patchListPro.add(PowerPWN);
-        patchListPro.add(WateVelocity);
+        patchListPro.add(PowerPWM);
+        patchListPro.add(WaterVelocity);
         patchListPro.add(Ghost);
         patchListPro.add(SoftEPiano);
         patchListPro.add(ThumbPiano);
@@ -1529,12 +1529,12 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
 
         final PackageManager packageManager = getPackageManager();
         // Only low-latency support is returned. The pro-audio flag is logged and nothing else.
-        boolean lLSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
-        boolean aProSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_PRO);
+        boolean lowLatencySupported = packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY);
+        boolean proAudioSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_PRO);
 
-        Log.i("LATENCY", "LOW LATENCY support: " + lLSupported + " AUDIO PRO suppert: " + aProSupported);
+        Log.i("LATENCY", "LOW LATENCY support: " + lowLatencySupported + " AUDIO PRO suppert: " + proAudioSupported);
 
-        return lLSupported;
+        return lowLatencySupported;
     }
 
     @Override
@@ -1790,7 +1790,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         });
 
         // RESONANCE
-        filterResonanse.setKnobListener(new KnobListener() {
+        filterResonance.setKnobListener(new KnobListener() {
             @Override
             public void onKnobChanged(double newValue) {
                 Log.i("RESONANSE", " value=" + newValue);
@@ -2199,7 +2199,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
                         } else if (cc == 70) {
                             // not handled
                         } else if (cc == 71) {
-                            filterResonanse.setValue(value);
+                            filterResonance.setValue(value);
                         } else if (cc == 72) {
                             knobRelease.setValue(value);
                         } else if (cc == 73) {
@@ -2313,7 +2313,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
                     filterCutoff.setValue(value);
                     break;
                 case 7:
-                    filterResonanse.setValue(value);
+                    filterResonance.setValue(value);
                     break;
                 case 8:
                     vcfEnv.setValue(value);

@@ -29,7 +29,7 @@ import java.util.List;
 public class ControlsTest {
     /** Each synth knob: its field, its controller and its index in a patch. */
     private static final Object[][] KNOBS = {
-            {"filterResonanse", 71, 7}, {"knobRelease", 72, 18}, {"knobAttack", 73, 15},
+            {"filterResonance", 71, 7}, {"knobRelease", 72, 18}, {"knobAttack", 73, 15},
             {"filterCutoff", 74, 6}, {"knobDecay", 75, 16}, {"knobSustain", 76, 17},
             {"vcfAttack", 77, 11}, {"vcfSustain", 78, 13}, {"vcfRelease", 79, 14},
             {"vcfDecay", 80, 12}, {"vcfEnv", 81, 8}, {"vcfLFO", 82, 9}, {"vcfVel", 83, 10},

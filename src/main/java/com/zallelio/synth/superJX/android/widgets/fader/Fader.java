@@ -66,7 +66,7 @@ public class Fader extends View {
 	private float highPoint;
 	private float lowPoint;
 
-	private double faderLenght;
+	private double faderLength;
 	private boolean hasIndicator;
 
 	private Bitmap scaleCapBitmap;
@@ -134,7 +134,7 @@ public class Fader extends View {
 		this.highPoint= this.actRect.top + (this.scaleCapBitmap.getHeight()/2);
 		this.lowPoint= this.actRect.bottom - (this.scaleCapBitmap.getHeight()/2);
 		
-		this.faderLenght = this.lowPoint-this.highPoint;
+		this.faderLength = this.lowPoint-this.highPoint;
 
 		this.labelTextHeight = 7*this.density;
 		
@@ -337,12 +337,12 @@ public class Fader extends View {
 	}
 
 	/**
-	 * max cancels out, so this is (lowPoint - y) / faderLenght clamped to 0..1. Example: lowPoint
+	 * max cancels out, so this is (lowPoint - y) / faderLength clamped to 0..1. Example: lowPoint
 	 * 200, highPoint 60 and y 130 give 70/140 = 0.5.
 	 */
 	private double calcValue(MotionEvent event) {
 		// Calculate the range
-		double valueRange = faderLenght / max;
+		double valueRange = faderLength / max;
 		
 		double faderValue = (lowPoint - event.getY()) / valueRange/max;
 
@@ -381,7 +381,7 @@ public class Fader extends View {
 		}
 		
 
-		double faderY = lowPoint - (faderValue * faderLenght);
+		double faderY = lowPoint - (faderValue * faderLength);
 		
 		updateController((int)faderY);
 		

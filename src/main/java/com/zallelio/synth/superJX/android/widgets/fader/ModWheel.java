@@ -34,7 +34,7 @@ public class ModWheel extends View {
 	private RectF actRect;
 	private int height;
 	private int width;
-	private double faderLenght_;
+	private double faderLength_;
 	
 	private String labelText;
 	
@@ -110,10 +110,10 @@ public class ModWheel extends View {
 		
 		int niceViewOffset = 10;
 		// Travel is inset from each end by half the unscaled cap height plus 10 px. So
-		// faderLenght_ is the actRect height minus the cap height minus 20.
+		// faderLength_ is the actRect height minus the cap height minus 20.
 		highPoint_ = actRect.top + capBitmap.getHeight()/2 + niceViewOffset;
 		lowPoint_ = actRect.bottom - capBitmap.getHeight()/2 - niceViewOffset;
-		faderLenght_ = lowPoint_ - highPoint_;
+		faderLength_ = lowPoint_ - highPoint_;
 		
 		// This default stays until setLabelText is called.
 		if(labelText == null) {
@@ -251,7 +251,7 @@ public class ModWheel extends View {
 	private Handler handler;
 	private Runnable runnable;
 	
-	private void resetPichbend() {
+	private void resetPitchBend() {
 		Log.i("ACTION", "--reset value");
 		setValue(64.0);
 		if(listener_ != null) {
@@ -302,9 +302,9 @@ public class ModWheel extends View {
    } 
 	
 	private double calcValue(MotionEvent event) {
-		double pixPerPercent = faderLenght_/max_;
+		double pixPerPercent = faderLength_/max_;
 		// Dividing by pixPerPercent and then by max_ cancels max_, leaving the distance above the
-		// low point divided by the travel length. For example, with lowPoint_ 300 and faderLenght_
+		// low point divided by the travel length. For example, with lowPoint_ 300 and faderLength_
 		// 200, a touch at y 200 gives 0.5. The result is never above 1.0.
 		double value = (lowPoint_ - event.getY())/(pixPerPercent)/max_;
 
@@ -339,7 +339,7 @@ public class ModWheel extends View {
 		}
     	
     	// A larger fraction gives a smaller y, because screen y grows downward.
-    	double faderY = lowPoint_-faderValue_*faderLenght_;
+    	double faderY = lowPoint_-faderValue_*faderLength_;
     	
 		 updateController((int)faderY);
     }

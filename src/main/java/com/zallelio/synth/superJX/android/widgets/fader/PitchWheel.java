@@ -34,7 +34,7 @@ public class PitchWheel extends View {
 	private RectF actRect;
 	private int height;
 	private int width;
-	private double faderLenght_;
+	private double faderLength_;
 	
 	private String labelText;
 	
@@ -112,7 +112,7 @@ public class PitchWheel extends View {
 		// Travel is inset from each end by half the unscaled cap height plus 10 px.
 		highPoint_ = actRect.top + capBitmap.getHeight()/2 + niceViewOffset;
 		lowPoint_ = actRect.bottom - capBitmap.getHeight()/2 - niceViewOffset;
-		faderLenght_ = lowPoint_ - highPoint_;
+		faderLength_ = lowPoint_ - highPoint_;
 		
 		if(labelText == null) {
 			labelText = "WHEEL";
@@ -248,7 +248,7 @@ public class PitchWheel extends View {
 	private Handler handler;
 	private Runnable runnable;
 	
-	private void resetPichbend() {
+	private void resetPitchBend() {
 		Log.i("ACTION", "--reset value");
 		// setValue clamps and repositions the cap. If 64 lies outside min_..max_, the wheel
 		// settles at the nearer end instead.
@@ -301,7 +301,7 @@ public class PitchWheel extends View {
 			        handler.postDelayed(new Runnable() {
 			            @Override
 			            public void run() {
-			               resetPichbend();
+			               resetPitchBend();
 			            }
 			        }, 100);
 		        }
@@ -315,9 +315,9 @@ public class PitchWheel extends View {
    } 
 	
 	private double calcValue(MotionEvent event) {
-		double pixPerPercent = faderLenght_/max_;
+		double pixPerPercent = faderLength_/max_;
 		// Dividing by pixPerPercent and then by max_ cancels max_, leaving the distance above the
-		// low point divided by the travel length. For example, with lowPoint_ 300 and faderLenght_
+		// low point divided by the travel length. For example, with lowPoint_ 300 and faderLength_
 		// 200, a touch at y 200 gives 0.5. The result is never above 1.0.
 		double value = (lowPoint_ - event.getY())/(pixPerPercent)/max_;
 
@@ -349,7 +349,7 @@ public class PitchWheel extends View {
 		}
     	
     	// A larger fraction gives a smaller y, because screen y grows downward.
-    	double faderY = lowPoint_-faderValue_*faderLenght_;
+    	double faderY = lowPoint_-faderValue_*faderLength_;
     	
 		 updateController((int)faderY);
     }

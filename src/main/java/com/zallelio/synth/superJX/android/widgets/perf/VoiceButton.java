@@ -60,7 +60,7 @@ public class VoiceButton extends View {
 
         
         // define sub compRect-s
-        float btnRectRatio = displayWidth / 10;
+        float btnSize = displayWidth / 10;
         compRect = new RectF();
         actRect = new RectF();
         outRect = new Rect();
@@ -74,10 +74,10 @@ public class VoiceButton extends View {
         // it.
         labelOffset = height / 10;
         
-        compRect.set(0,0, width, btnRectRatio);
-        actRect.set(0, labelOffset, width, btnRectRatio);
-        btnRect1.set(0, btnRectRatio, btnRectRatio, 2 * btnRectRatio);
-        btnRect2.set(0 + btnRectRatio, btnRectRatio, 2 * btnRectRatio, 2 * btnRectRatio);
+        compRect.set(0,0, width, btnSize);
+        actRect.set(0, labelOffset, width, btnSize);
+        btnRect1.set(0, btnSize, btnSize, 2 * btnSize);
+        btnRect2.set(0 + btnSize, btnSize, 2 * btnSize, 2 * btnSize);
         
         // set up paints
         

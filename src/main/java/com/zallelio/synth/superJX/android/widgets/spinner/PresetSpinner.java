@@ -30,7 +30,7 @@ public class PresetSpinner extends AppCompatSpinner
     private Rect outRect;
     
     // rect used for forcing label text being drawn inside spinner's footprint
-    private Rect newRect;
+    private Rect labelClipRect;
     
     // default static glass bitmap
     private static Bitmap glassBitmap;
@@ -119,13 +119,13 @@ public class PresetSpinner extends AppCompatSpinner
         bottom=(int)compRect.bottom;
 		        
         // define a rect to force label text being drawn inside spinner's footprint
-        newRect = new Rect();
+        labelClipRect = new Rect();
      	
-        newRect.set((int)left,(int)top,(int)right,(int)bottom);
+        labelClipRect.set((int)left,(int)top,(int)right,(int)bottom);
         
         // A negative dy grows the rect by labelOffset above and below: 0..87 becomes -21..108, so
         // the label above the top stays inside the clip.
-        newRect.inset(0,-labelOffset);
+        labelClipRect.inset(0,-labelOffset);
      }
     
     /**
@@ -162,9 +162,9 @@ public class PresetSpinner extends AppCompatSpinner
         canvas.drawBitmap(scaledGlass, outRect.right-scaledGlass.getWidth(), outRect.top, glassPaint);
         
         // limit drawing to optimized rect
-        canvas.clipRect(newRect, Region.Op.REPLACE);
+        canvas.clipRect(labelClipRect, Region.Op.REPLACE);
         
-       	// REPLACE swaps out the view's clip for newRect instead of intersecting with it. The
+       	// REPLACE swaps out the view's clip for labelClipRect instead of intersecting with it. The
        	// baseline lies above the top: 21/4 = 5, so top - 5 + 1 = top - 4.
        	canvas.drawText(labelText, outRect.centerX(), outRect.top-labelOffset/4+1, labelPaint);
     }    

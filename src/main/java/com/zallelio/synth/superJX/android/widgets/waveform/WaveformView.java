@@ -285,7 +285,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
    		canvas.drawText(labelText_, labelX, labelY, labelPaint_);
     }
 
-    private void drawWaveBitmap (int waveform, Canvas canvas, Paint bpmPaint)
+    private void drawWaveBitmap (int waveform, Canvas canvas, Paint bmpPaint)
     { 
         switch (waveform)
         {
