@@ -59,7 +59,7 @@ public class ToggleButtonView extends View {
 		btnOn=on;
 		btnOff=off;
 
-		status = new Boolean(false);
+		status = false;
 		this.outRect = new Rect();
 		this.compRect = new RectF();
 		this.actRect = new RectF();
@@ -80,7 +80,7 @@ public class ToggleButtonView extends View {
 
 		this.compRect.set(0,0,this.width,this.height);
 		// The button area starts below the label strip, so the bitmap is centred under the label.
-		this.actRect.set(0,0+this.labelOffset,this.width,this.height);
+		this.actRect.set(0,this.labelOffset,this.width,this.height);
 
 		// labelText and buttonColor are not assigned before this point, so they always start as
 		// "BTN" and "#353535".
@@ -160,7 +160,7 @@ public class ToggleButtonView extends View {
 	 * Toggles on release, not on press. Any action other than DOWN, MOVE and UP, including CANCEL,
 	 * returns false and leaves status unchanged.
 	 */
-	public boolean onTouchEvent(android.view.MotionEvent ev) {
+	public boolean onTouchEvent(MotionEvent ev) {
 
 		boolean handled = false;
 

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -125,7 +124,7 @@ public class Fader extends View {
 
 		// compRect is inset 15 px on each side below the label strip. actRect starts one more
 		// labelOffset lower, and frameRect is 3 px wider on each side.
-		this.compRect.set(0+15,0+this.labelOffset,this.width-15,this.height);
+		this.compRect.set(15,this.labelOffset,this.width-15,this.height);
 		this.actRect.set(compRect.left,compRect.top+this.labelOffset,compRect.right,compRect.bottom);
 		this.frameRect.set(compRect.left-3,compRect.top,compRect.right+3,compRect.bottom);	
 		
@@ -208,23 +207,12 @@ public class Fader extends View {
 	
 		this.gradientPaint.setStrokeCap(Paint.Cap.ROUND);
 		
-		// Gradient test
-	    float w = actRect.width();
+		// Gradient fill for the action area
 	    float h = actRect.height();
 	    
 
 	    this.actRectGradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	    Path path = new Path();
-	   
-	    path.moveTo( 0.27f *w,0); 
-	    path.lineTo( 0.73f *w,0);
-	    path.lineTo( 0.92f *w,h);
-	    path.lineTo( 0.08f*w,h);    
-	    path.lineTo( 0.27f *w,0);    
-	    
-	    
-	    
 	    actRectGradientPaint.setColor(0xFF800000);
 		
 	
@@ -232,8 +220,6 @@ public class Fader extends View {
 	    actRectGradientPaint.setShader(new LinearGradient(0,0,0,h, 0xFF8A8A8A, 0xFF454545, Shader.TileMode.CLAMP));
 	    
 	    
-	    float newWidth= actRect.width()-actRect.width()/5;
-	    float dy= actRect.height();
 	    gradientGreenPaint = new Paint();
 
 	}
@@ -255,7 +241,7 @@ public class Fader extends View {
 		// 0 means never positioned. updateController never yields 0, since highPoint lies below
 		// actRect.top.
 		if (faderPosition_ == 0.0f)
-			faderPosition_ = (float) lowPoint;
+			faderPosition_ = lowPoint;
 
 		// Top point
 		canvas.drawLine(actRect.left+10, highPoint, actRect.right-10, highPoint, metricPaint);
@@ -281,7 +267,7 @@ public class Fader extends View {
 		Log.i("FADER", " INDICATOR Value="+x+" value="+val);
 		
 		if(this.hasIndicator){
-			this.indicatorPaint.setTextSize(labelOffset /1.0f);
+			this.indicatorPaint.setTextSize(labelOffset);
 			
 			float ix = compRect.centerX();
 			// Example: labelOffset 21 gives (21/4)*3 = 15 with integer division.
@@ -302,7 +288,6 @@ public class Fader extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int eventaction = event.getAction();
 
-		int x = (int) event.getX();
 		int y = (int) event.getY();
 
 		switch (eventaction) {

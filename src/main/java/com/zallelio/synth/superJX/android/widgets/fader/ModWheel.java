@@ -16,8 +16,6 @@ import android.view.View;
 
 import com.zallelio.synth.superJX.R;
 
-import java.util.Locale;
-
 public class ModWheel extends View {
 
 	private FaderListener listener_;
@@ -104,7 +102,7 @@ public class ModWheel extends View {
 		height = (int) (height * 2.1 + (int)labelOffset);
 		
 		// compRect = labels + stem and cap
-		compRect.set(0, 0 + (int)labelOffset, width, height);
+		compRect.set(0, (int)labelOffset, width, height);
 		// actRect = value fader area
 		actRect.set(compRect.left, compRect.top, compRect.right, compRect.bottom);
 		
@@ -202,7 +200,7 @@ public class ModWheel extends View {
 		// bottom
 		canvas.drawLine(actRect.left, lowPoint_, actRect.right, lowPoint_, metricPaint_);
 		// stem
-		canvas.drawLine(actRect.centerX(), highPoint_+0, actRect.centerX(), lowPoint_, stemPaint_);
+		canvas.drawLine(actRect.centerX(), highPoint_, actRect.centerX(), lowPoint_, stemPaint_);
 		// cap
 		canvas.drawLine(actRect.centerX(), lowPoint_, actRect.centerX(), faderPosition_, capPaint_);
 		
@@ -241,11 +239,6 @@ public class ModWheel extends View {
 		labelPaint_.setTextSize(labelTextHeight);
 		canvas.drawText(labelText, labelX, labelY, labelPaint_);
 		
-		//Value
-		double val = getValue();
-		int indicatorValue = (int)val;
-		String.format(Locale.getDefault(), "%d", indicatorValue);
-		
 	}
 	
 	private Handler handler;
@@ -263,7 +256,6 @@ public class ModWheel extends View {
     public boolean onTouchEvent(MotionEvent event) { 
 		int eventaction = event.getAction(); 
 		
-		int X = (int)event.getX(); 
 		int Y = (int)event.getY(); 
 		
 		switch (eventaction ){
@@ -291,7 +283,6 @@ public class ModWheel extends View {
 					listener_.onFaderChanged(getValue());
 				}
 				updateController(Y);
-				getValue();
 				break; 	
 				
 			default:
@@ -306,12 +297,12 @@ public class ModWheel extends View {
 		// Dividing by pixPerPercent and then by max_ cancels max_, leaving the distance above the
 		// low point divided by the travel length. For example, with lowPoint_ 300 and faderLength_
 		// 200, a touch at y 200 gives 0.5. The result is never above 1.0.
-		double value = (lowPoint_ - event.getY())/(pixPerPercent)/max_;
+		double value = (lowPoint_ - event.getY())/pixPerPercent/max_;
 
 		if(value < 0) {
 			value = 0;
 		}
-		return Math.min((double)value,1.0f);
+		return Math.min(value,1.0);
 	}
 	
 	public double getValue() {

@@ -54,15 +54,15 @@ public class IndicatorView extends View {
 		
 		Resources r = getResources();
 		density = r.getDisplayMetrics().density;
-		displayWidth = (int) r.getDisplayMetrics().widthPixels;
-		displayHeight = (int) r.getDisplayMetrics().heightPixels;
+		displayWidth = r.getDisplayMetrics().widthPixels;
+		displayHeight = r.getDisplayMetrics().heightPixels;
 				
 		// Size comes from screen width: at 1080 px, 108 square, widened to 162, plus a 21 px label
 		// band gives 162x129.
 		width = displayWidth / 10;
 		height = width;
 		
-		width = width + (int) (width / 2);
+		width = width + width / 2;
 		labelOffset = height / 5; 
 		height = height + labelOffset;
 		

@@ -65,8 +65,6 @@ public class VoiceButton extends View {
         actRect = new RectF();
         outRect = new Rect();
         
-        compRect = new RectF();
-        actRect = new RectF();
         btnRect1 = new RectF();
         btnRect2 = new RectF();
         
@@ -77,7 +75,7 @@ public class VoiceButton extends View {
         compRect.set(0,0, width, btnSize);
         actRect.set(0, labelOffset, width, btnSize);
         btnRect1.set(0, btnSize, btnSize, 2 * btnSize);
-        btnRect2.set(0 + btnSize, btnSize, 2 * btnSize, 2 * btnSize);
+        btnRect2.set(btnSize, btnSize, 2 * btnSize, 2 * btnSize);
         
         // set up paints
         

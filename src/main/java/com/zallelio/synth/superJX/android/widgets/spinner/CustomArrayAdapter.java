@@ -89,7 +89,6 @@ public class CustomArrayAdapter extends ArrayAdapter
     @Override
     public void setDropDownViewResource (int resource)
     {
-    	final int id = android.R.layout.simple_spinner_dropdown_item;
-    	super.setDropDownViewResource(id);
+    	super.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 }

@@ -138,10 +138,9 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 	     BitmapFactory.decodeResource(getResources(), R.drawable.waveform_00, options);
 	
 	     // Calculate inSampleSize
-	     int sampleSize = uiHelper.calculateInSampleSize(options, (int)actRect.width(), (int)actRect.height(), "waveform");
+	     options.inSampleSize = uiHelper.calculateInSampleSize(options, (int)actRect.width(), (int)actRect.height(), "waveform");
 	             
 	     // Decode bitmap with inSampleSize set
-	     options.inSampleSize = sampleSize;
 	     options.inJustDecodeBounds = false;
 	     
         w00 = BitmapFactory.decodeResource(getResources(), R.drawable.waveform_00, options);
@@ -190,10 +189,9 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
       
       this.indicatorPaint_.setTextAlign(Paint.Align.LEFT);
       
-      final boolean dither = true, antiAlias = true, subPixelText = true;
-      this.indicatorPaint_.setDither(dither);
-      this.indicatorPaint_.setAntiAlias(antiAlias);
-      this.indicatorPaint_.setSubpixelText(subPixelText);
+      this.indicatorPaint_.setDither(true);
+      this.indicatorPaint_.setAntiAlias(true);
+      this.indicatorPaint_.setSubpixelText(true);
       
       // get typeface
 		typefaceValue = Typeface.createFromAsset(getContext().getAssets(), "fonts/Miriam.ttf");
@@ -203,9 +201,9 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
  
       this.labelPaint_.setTypeface(typefaceValue);
       
-      this.labelPaint_.setDither(dither);
-      this.labelPaint_.setAntiAlias(antiAlias);
-      this.labelPaint_.setSubpixelText(subPixelText);
+      this.labelPaint_.setDither(true);
+      this.labelPaint_.setAntiAlias(true);
+      this.labelPaint_.setSubpixelText(true);
       
       labelPaint_.setTextAlign(Paint.Align.CENTER);
           
@@ -241,7 +239,7 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
     
     public int getWaveform()
     {
-    	return (this.waveform);
+    	return this.waveform;
     }
     
     @Override
@@ -250,10 +248,8 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
     	super.onDraw(canvas);
 
     	// used for text drawing
-    	float labelX,labelY=0;
+    	float labelX,labelY;
     	
-		String labelText_ = "";
-		
 		// get drawing rect
 		getDrawingRect(outRect);
     	    	
@@ -277,12 +273,10 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
    		// band above compRect.
    		labelY=(outRect.top+labelOffset/3*2);
        
-   		labelText_ = "LFO WAVEFORM";
-   		   		
    		// Overrides the 6 dp size set in the constructor, so the label always draws at 7 dp.
    		labelPaint_.setTextSize(labelTextHeight);
    		
-   		canvas.drawText(labelText_, labelX, labelY, labelPaint_);
+   		canvas.drawText("LFO WAVEFORM", labelX, labelY, labelPaint_);
     }
 
     private void drawWaveBitmap (int waveform, Canvas canvas, Paint bmpPaint)
@@ -343,12 +337,6 @@ implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListene
 		{
 			return false;
 		}    	
-        
-        switch (event.getAction())
-        {
-			default:
-				break;
-        }
     	
     	// Returning true, including for ACTION_DOWN, keeps the rest of the gesture coming to this
     	// view. The listener methods here all return false, so this is the usual path.
