@@ -183,16 +183,14 @@ public class FileChooser {
         if (sel.isDirectory()) {
             Log.i("CHOOSEN FILE===", sel.getPath());
             currentPath = sel;
-            Log.i("CURRENT PATH===", currentPath.getAbsolutePath().toString());
+            Log.i("CURRENT PATH===", currentPath.getAbsolutePath());
             showDialog(currentPath);
         } else {
-            File fileSelected = sel;
-
             Toast.makeText(activity, "Loading " + mChosenFile, Toast.LENGTH_LONG).show();
 
             // Perform an action for the OnFileSelectedListener implementation
             if (listener_ != null){
-                listener_.onFileSelected(fileSelected);
+                listener_.onFileSelected(sel);
             }
         }
     }

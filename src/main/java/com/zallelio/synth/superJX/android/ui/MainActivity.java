@@ -226,7 +226,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
                 if (intent.getAction().equals("com.midi.keyboard.present.action")) {
 
                     // A missing extra reads as false and is reported as a lost connection.
-                    Boolean midiResult = intent.getExtras().getBoolean("midiResult");
+                    boolean midiResult = intent.getExtras().getBoolean("midiResult");
                     messageLine.setKeyboard(midiResult);
 
                     String warningText = "connection LOST!";
@@ -244,7 +244,6 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         // --- END RECEIVER -----
 
         context = getApplicationContext();
-        getResources().getConfiguration();
         LinearLayout mainView = new LinearLayout(this);
         mainView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mainView.setOrientation(LinearLayout.VERTICAL);
@@ -817,7 +816,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
             public void onFileSelected(File path) {
 
                 List<String> patchNames = new ArrayList<>();
-                Log.i("PATCH", "path=" + path.getAbsolutePath().toString());
+                Log.i("PATCH", "path=" + path.getAbsolutePath());
                 try (FileInputStream fis = new FileInputStream(path)) {
 
                     long fileSize = path.length();
@@ -1508,8 +1507,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
             float[] patchOne = (float[]) patches.get(patchId);
             // Every knob value is divided by 100 whatever that knob's range. A knob at 37 is
             // stored as 0.37, the same scale populateKnobs multiplies back by 100.
-            float val = valueFloat / 100;
-            patchOne[property] = val;
+            patchOne[property] = valueFloat / 100;
             Log.i("SYNTH", "patch " + Arrays.toString(patchOne) + " id: " + patchId + " property:" + property + " value=" + valueFloat);
         }
     }
@@ -1651,7 +1649,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         // Only a USB-attached intent carries a device. A normal launch intent, or any other
         // action, yields false without touching the service.
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
-            UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             connectUsbMidi = connectUsbMidi(device);
         } else {
             connectUsbMidi = false;
@@ -1692,7 +1690,7 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
                 // Uses the same monitor as the permission request in onSynthConnected, so the flag
                 // reset and the request cannot interleave.
                 synchronized (this) {
-                    UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     // A missing extra defaults to false and is handled like a refusal.
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         boolean midiResult = connectUsbMidi(device);
@@ -1740,12 +1738,12 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
         // inside the block. For example, number 1 maps to operator 5, giving 21*5+16 = 121, and
         // number 6 maps to operator 0, giving 16. Any number outside 1-6 leaves operator at 0 and
         // so addresses 16, the same as number 6.
-        int hex = 21 * operator;
-        hex = hex + 16;
+        int address = 21 * operator;
+        address = address + 16;
         // Each (byte) cast keeps only the low 8 bits, so value must already be in the range the
         // receiver accepts. The knobs that feed these messages stay within 0-100.
-        byte[] byte1 = {(byte) 0xf0, (byte) 0x43, (byte) 0x10, (byte) controller, (byte) hex, (byte) value, (byte) 0xf7};
-        synthesizerService_.sendRawMidi(byte1);
+        byte[] sysex = {(byte) 0xf0, (byte) 0x43, (byte) 0x10, (byte) controller, (byte) address, (byte) value, (byte) 0xf7};
+        synthesizerService_.sendRawMidi(sysex);
     }
 
     /**
@@ -1754,9 +1752,8 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
     private void sendFXMidi(int number, int value) {
         // SysEx: F0 43 10 02 address value F7
         int parameter = 2;
-        int hex = number;
-        byte[] byte1 = {(byte) 0xf0, (byte) 0x43, (byte) 0x10, (byte) parameter, (byte) hex, (byte) value, (byte) 0xf7};
-        synthesizerService_.sendRawMidi(byte1);
+        byte[] sysex = {(byte) 0xf0, (byte) 0x43, (byte) 0x10, (byte) parameter, (byte) number, (byte) value, (byte) 0xf7};
+        synthesizerService_.sendRawMidi(sysex);
     }
 
     @Override
@@ -2393,8 +2390,6 @@ public class MainActivity extends SynthActivity implements SharedPreferences.OnS
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
